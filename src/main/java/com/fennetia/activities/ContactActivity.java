@@ -67,6 +67,8 @@ public class ContactActivity extends Activity implements OnClickListener {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		width = dm.widthPixels;
 		height = dm.heightPixels;
+		density = dm.density;
+		densityDpi = dm.densityDpi;
 
 		// set layout
 		setContentView(R.layout.contact);

@@ -18,8 +18,9 @@ public class CutImages {
 		int pieceWidth = width / x;
 		int pieceHeight = height / y;
 
-		for (int i = 0; i < x; i++) {
-			for (int j = 0; j < y; j++) {
+		// x columns across, y rows down: row by row, each left to right.
+		for (int i = 0; i < y; i++) {
+			for (int j = 0; j < x; j++) {
 				int xValue = j * pieceWidth;
 				int yValue = i * pieceHeight;
 

@@ -31,7 +31,7 @@ public class ListMapsActivity extends Activity implements View.OnClickListener
 	private List<Maps> list;
 	/**
 	 * When true, the next onResume reloads the maps from DataMaps and refreshes the list, then
-	 * clears it. Nothing in this class sets it to true.
+	 * clears it. The editors that store a map set it.
 	 */
 	public static boolean flag = false;
 

@@ -201,6 +201,7 @@ public class MapsActivity extends Activity implements View.OnClickListener
 							}
 						}
 						isInsert = false;
+						ListMapsActivity.flag = true;
 					}
 				}
 			});

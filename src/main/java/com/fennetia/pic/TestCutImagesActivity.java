@@ -54,6 +54,7 @@ public class TestCutImagesActivity extends Activity{
         		entity.setType(0);
         		entity.setStatus(0);
         		entity.setCreatetime(System.currentTimeMillis());
+        		JsonMaps.getInstance(this).insertCell(entity);
                 rowLayout.addView(subImageView);  
             }  
             mainLayout.addView(rowLayout);  

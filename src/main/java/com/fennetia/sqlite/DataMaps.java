@@ -19,7 +19,7 @@ public class DataMaps {
 	private SQLiteDatabase mDb;
 	private Context mContext;
 
-	private final String db = "maps.db";
+	private final String db = "data_maps.db";
 	private final String mapTable = "maps";
 	private final String tileTable = "tiles";
 	private final String createMapSQL = "create table if not exists "
@@ -73,8 +73,9 @@ public class DataMaps {
 	 * @param entity
 	 */
 	public boolean insertTile(Tiled entity) {
-		// The id is left to autoincrement. The timestamp is the current time, not the entity's
-		// createtime. The result is true whenever insert throws no SQLException.
+		// The id is left to autoincrement and read back into the entity, so later updates find
+		// the row. The timestamp is the current time, not the entity's createtime. The result is
+		// true whenever insert throws no SQLException.
 		boolean isInsert = false;
 		ContentValues values = new ContentValues();
 		values.put("name", entity.getName());
@@ -88,7 +89,7 @@ public class DataMaps {
 		values.put("timestamp", System.currentTimeMillis());
 		System.out.println("insert =========parentid==========" + entity.getPid());
 		try {
-			mDb.insert(tileTable, null, values);
+			entity.setId((int) mDb.insert(tileTable, null, values));
 			isInsert = true;
 		} catch (SQLException e) {
 		}
