@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.fennetia.Fresh;
 import com.fennetia.ReportServerRule;
 import com.fennetia.Wait;
 import com.fennetia.activities.AboutActivity;
@@ -15,6 +16,7 @@ import com.fennetia.activities.ListJsonMapsActivity;
 import com.fennetia.activities.SettingsActivity;
 import com.fennetia.common.Settings;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,11 @@ public class MainTest {
 	@Rule
 	public ReportServerRule server = new ReportServerRule();
 
+	@Before
+	public void setUp() throws Exception {
+		Fresh.install();
+	}
+
 	@Test
 	public void menuOpensEachScreenInOrder() throws Exception {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
@@ -44,7 +51,6 @@ public class MainTest {
 			menu.performItemClick(null, i, i);
 			Intent next = shadowOf(main).getNextStartedActivity();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
-			// each screen starts from that intent
 			Robolectric.buildActivity(screens[i], next).setup();
 		}
 	}
