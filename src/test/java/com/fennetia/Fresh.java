@@ -3,6 +3,7 @@ package com.fennetia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import com.fennetia.sqlite.Records;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -33,9 +35,10 @@ public class Fresh {
 
 	/**
 	 * Each test gets a new database file, so the database singletons open it again; the export
-	 * and import folders start empty.
+	 * and import folders start empty. The device has its storage mounted.
 	 */
 	public static void install() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		for (Class<?> c : new Class<?>[] { JsonMaps.class, DataMaps.class, Records.class }) {
 			Field f = c.getDeclaredField("_instance");
 			f.setAccessible(true);
