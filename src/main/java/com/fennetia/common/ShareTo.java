@@ -18,7 +18,6 @@ public class ShareTo {
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 		Intent chooser = Intent.createChooser(intent, context.getString(R.string.share_image));
-		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(chooser);
 	}
 }

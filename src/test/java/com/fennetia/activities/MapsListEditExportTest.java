@@ -21,7 +21,6 @@ import com.fennetia.common.MergeImages;
 import com.fennetia.common.Settings;
 import com.fennetia.editor.R;
 import com.fennetia.sqlite.JsonMaps;
-import com.fennetia.sqlite.Maps;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

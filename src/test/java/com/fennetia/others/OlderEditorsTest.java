@@ -1,6 +1,5 @@
 package com.fennetia.others;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
