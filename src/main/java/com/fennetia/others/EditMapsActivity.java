@@ -1,10 +1,7 @@
 package com.fennetia.others;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,8 +14,9 @@ import com.fennetia.sqlite.DataMaps;
 import com.fennetia.sqlite.Tiled;
 
 /**
- * Grid editor for a map stored through DataMaps: its tiles are shown as MapsActivity draws them,
- * a click toggles a brick on a cell, and saving writes the changed tiles back.
+ * Grid editor for a map stored through DataMaps: its tiles are shown as MapsActivity draws them
+ * (the brick asset, never turned), a click toggles a brick on a cell, and saving writes the
+ * changed tiles back.
  */
 public class EditMapsActivity extends Activity implements View.OnClickListener
 {
@@ -65,7 +63,7 @@ public class EditMapsActivity extends Activity implements View.OnClickListener
 				Tiled tiled = tiledArray[i][j];
 				if (tiled.getPath() != null)
 				{
-					iv.setImageBitmap(brick(tiled.getPath(), tiled.getRotation()));
+					iv.setImageBitmap(BitmapUtils.getImageFromAssetsFile(this, tiled.getPath()));
 				}
 				l.addView(iv, params2);
 			}
@@ -74,18 +72,6 @@ public class EditMapsActivity extends Activity implements View.OnClickListener
 		LinearLayout bottom = (LinearLayout) this.findViewById(R.id.bottom);
 		bottom.setBackgroundColor(Color.GRAY);
 		bottom.bringToFront();
-	}
-
-	private Bitmap brick(String path, float rotation)
-	{
-		Bitmap bmp = path.indexOf("/") == -1 ? BitmapUtils.getImageFromAssetsFile(this, path) : BitmapFactory.decodeFile(path);
-		if (bmp == null)
-		{
-			return null;
-		}
-		Matrix matrix = new Matrix();
-		matrix.postRotate(rotation);
-		return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 	}
 
 	private View.OnClickListener onClick = new View.OnClickListener()
@@ -98,7 +84,7 @@ public class EditMapsActivity extends Activity implements View.OnClickListener
 			Tiled tiled = tiledArray[(Integer) i.getTag(R.id.tag_x)][(Integer) i.getTag(R.id.tag_y)];
 			if (i.getDrawable() == null)
 			{
-				i.setImageBitmap(brick("brick2.png", 0));
+				i.setImageBitmap(BitmapUtils.getImageFromAssetsFile(EditMapsActivity.this, "brick2.png"));
 				tiled.setPath("brick2.png");
 			}
 			else
