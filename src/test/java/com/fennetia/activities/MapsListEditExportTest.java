@@ -128,6 +128,10 @@ public class MapsListEditExportTest {
 		create("castle");
 		EditJsonMapsActivity edit = edit();
 		assertNotNull(Fresh.cell(edit, 0, 0).getDrawable());
+		int[] at = new int[2];
+		Fresh.cell(edit, 0, 0).getLocationInWindow(at);
+		int height = Fresh.cell(edit, 0, 0).getHeight();
+		assertTrue(height > 0 && at[1] + height <= edit.getWindow().getDecorView().getHeight());
 		assertNotNull(Fresh.cell(edit, 1, 2).getDrawable());
 		Fresh.cell(edit, 0, 0).performClick();
 		edit.findViewById(R.id.rotation).performClick();

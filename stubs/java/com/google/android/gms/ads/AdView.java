@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ads SDK (not the vendor's code): a view that never shows an ad. Loading one
- * reports to the listener that none came.
+ * Stand-in for the ads SDK (not the vendor's code): a view that never shows an ad, so it takes no
+ * room. Loading one reports to the listener that none came.
  */
 package com.google.android.gms.ads;
 
@@ -13,6 +13,11 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void setAdUnitId(String adUnitId) {
