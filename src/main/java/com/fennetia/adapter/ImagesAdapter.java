@@ -79,13 +79,14 @@ public class ImagesAdapter extends BaseAdapter {
 		if ( list.get(position).getName().endsWith(".jpg") || list.get(position).getName().endsWith(".png")) {
 			holder.size.setText(getImageSize(list.get(position).getPath()) + " " + formetFileSize(list.get(position).getSize()));
 			// A null result means the thumbnail file is missing or unreadable. The source is then
-			// decoded sampled toward 72x72 and saved to the exports folder, under the file name
-			// with a leading dot.
+			// decoded sampled toward 72x72, shown, and saved to the exports folder, under the file
+			// name with a leading dot.
 			Bitmap bmp = BitmapFactory.decodeFile(list.get(position).getThumbnailPath());
 			if (bmp != null) {
 				holder.thumbnail.setImageBitmap(bmp);
 			} else {
 				Bitmap bm = BitmapUtils.decodeSampledBitmapFromFd(list.get(position).getPath(),72,72);
+				holder.thumbnail.setImageBitmap(bm);
 				BitmapUtils.saveBitmap(bm, MergeImages.dirPath, "." + list.get(position).getName());
 			}
 		} else {

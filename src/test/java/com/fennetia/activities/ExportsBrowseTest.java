@@ -3,6 +3,8 @@ package com.fennetia.activities;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,8 +91,10 @@ public class ExportsBrowseTest {
 
 	@Test
 	public void listedImageWithoutThumbnailGetsOne() {
-		TextView size = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.map_size);
-		assertTrue(size.getText().toString().startsWith("72×72 "));
+		new File(MergeImages.dirPath, ".b.jpg").delete();
+		View row = list.getAdapter().getView(1, null, list);
+		assertTrue(((TextView) row.findViewById(R.id.map_size)).getText().toString().startsWith("72×72 "));
+		assertNotNull(((ImageView) row.findViewById(R.id.map_thumbnail)).getDrawable());
 		assertTrue(new File(MergeImages.dirPath, ".b.jpg").exists());
 	}
 
