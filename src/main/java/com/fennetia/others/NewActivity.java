@@ -193,12 +193,12 @@ public class NewActivity extends Activity implements View.OnClickListener
 		// Keep already dragged tiles at their dropped position when the layout is redone
 		for (ImageView i : ls)
 		{
-			// ACTION_UP sets all four position tags together, so if tag_left is set the other
-			// three parse too.
+			// ACTION_UP sets all four position tags together, so if tag_left is set tag_top parses
+			// too. The tags hold edges, not margins, so the right and bottom margins stay 0.
 			if (i.getTag(R.id.tag_left) != null)
 			{
 				RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) i.getLayoutParams();
-				p.setMargins(Integer.valueOf(i.getTag(R.id.tag_left).toString()), Integer.valueOf(i.getTag(R.id.tag_top).toString()), Integer.valueOf(i.getTag(R.id.tag_right).toString()), Integer.valueOf(i.getTag(R.id.tag_bottom).toString()));
+				p.setMargins(Integer.valueOf(i.getTag(R.id.tag_left).toString()), Integer.valueOf(i.getTag(R.id.tag_top).toString()), 0, 0);
 				i.setLayoutParams(p);
 			}
 

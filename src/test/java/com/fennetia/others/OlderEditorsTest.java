@@ -1,6 +1,7 @@
 package com.fennetia.others;
 
 import android.app.Application;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderEditorsTest {
@@ -102,19 +104,24 @@ public class OlderEditorsTest {
 	public void draggedTilesAreStoredUnderANewMapOnLeaving() {
 		NewActivity activity = Robolectric.buildActivity(NewActivity.class).setup().get();
 		activity.findViewById(R.id.more).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		View tile = ((RelativeLayout) activity.findViewById(R.id.new_panel)).getChildAt(0);
 		touch(tile, MotionEvent.ACTION_DOWN, 10, 10);
-		touch(tile, MotionEvent.ACTION_MOVE, 60, 40);
-		touch(tile, MotionEvent.ACTION_UP, 60, 40);
+		touch(tile, MotionEvent.ACTION_MOVE, 110, 40);
+		touch(tile, MotionEvent.ACTION_UP, 110, 40);
+		activity.findViewById(R.id.more).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(72, tile.getWidth());
+		assertEquals(100, tile.getLeft());
 		activity.findViewById(R.id.new_back).performClick();
 		Fresh.answer(R.id.save_name, "free");
 
 		List<Maps> maps = Records.getInstance(app).queryMap();
 		assertEquals("free", maps.get(0).getName());
 		List<Tile> tiles = Records.getInstance(app).queryTile(maps.get(0).getId());
-		assertEquals(1, tiles.size());
+		assertEquals(2, tiles.size());
 		assertEquals(R.mipmap.ic_launcher, tiles.get(0).getResourceId());
-		assertEquals(50, tiles.get(0).getLeft());
+		assertEquals(100, tiles.get(0).getLeft());
 		assertEquals(30, tiles.get(0).getTop());
 	}
 }
