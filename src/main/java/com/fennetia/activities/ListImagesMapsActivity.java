@@ -88,7 +88,7 @@ public class ListImagesMapsActivity extends Activity implements OnClickListener 
 					});
 
 			builder.show();
-			return false;
+			return true;
 		}
 	};
 

@@ -83,7 +83,7 @@ public class ListJsonMapsActivity extends Activity implements OnClickListener {
 					});
 
 			builder.show();
-			return false;
+			return true;
 		}
 	};
 

@@ -67,7 +67,7 @@ public class ExportsBrowseTest {
 	}
 
 	private void longPress(int position, int item) {
-		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, position, position));
 		shadowOf(Fresh.dialog()).clickOnItem(item);
 	}
 

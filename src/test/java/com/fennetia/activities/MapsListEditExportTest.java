@@ -81,7 +81,7 @@ public class MapsListEditExportTest {
 	}
 
 	private static void longPress(ListView list, int position) {
-		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, position, position));
 	}
 
 	private static void menu(Activity activity, int item) {
