@@ -139,7 +139,8 @@ public class MapsActivity extends Activity implements View.OnClickListener
 			if (isSaved)
 			{
 				save();
-				isSaved = false;
+				// A new map is stored only once its name is given, in the dialog.
+				isSaved = !isExist;
 			}
 			break;
 
@@ -201,6 +202,7 @@ public class MapsActivity extends Activity implements View.OnClickListener
 							}
 						}
 						isInsert = false;
+						isSaved = false;
 						ListMapsActivity.flag = true;
 					}
 				}
@@ -245,10 +247,15 @@ public class MapsActivity extends Activity implements View.OnClickListener
 	@Override
 	public void finish()
 	{
-		// With pending edits, finish hands over to save() instead of closing.
+		// With pending edits, finish hands over to save(). A stored map is updated at once and
+		// closes; a new one stays open behind the name dialog.
 		if (isSaved)
 		{
 			save();
+			if (isExist)
+			{
+				super.finish();
+			}
 		}
 		else
 		{

@@ -1,5 +1,6 @@
 package com.fennetia.others;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,8 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,9 @@ public class OlderEditorsTest {
 		Fresh.cell(maps, 0, 0).performClick();
 		Fresh.cell(maps, 1, 1).performClick();
 		maps.findViewById(R.id.save).performClick();
+		Fresh.press(AlertDialog.BUTTON_NEGATIVE);
+		maps.finish();
+		assertFalse(maps.isFinishing());
 		Fresh.answer(R.id.save_name, "bricks");
 		Fresh.cell(maps, 1, 1).performClick();
 		Fresh.cell(maps, 2, 2).performClick();
@@ -78,6 +84,10 @@ public class OlderEditorsTest {
 		assertEquals(200, DataMaps.getInstance(app).queryTiled(mapId).size());
 		assertNull(stored(mapId, 1, 1));
 		assertEquals("brick2.png", stored(mapId, 2, 2));
+		Fresh.cell(maps, 4, 4).performClick();
+		maps.finish();
+		assertTrue(maps.isFinishing());
+		assertEquals("brick2.png", stored(mapId, 4, 4));
 
 		listController.pause().resume();
 		assertEquals(1, list.getAdapter().getCount());
