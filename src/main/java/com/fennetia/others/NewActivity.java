@@ -208,7 +208,7 @@ public class NewActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * These hold the bounds from the latest ACTION_MOVE of whichever tile was dragged. ACTION_UP
+	 * These hold the touched tile's bounds from its ACTION_DOWN and latest ACTION_MOVE. ACTION_UP
 	 * copies them into that tile's tags.
 	 */
 	private int lastX;
@@ -229,6 +229,11 @@ public class NewActivity extends Activity implements View.OnClickListener
 			case MotionEvent.ACTION_DOWN:
 				lastX = (int) event.getRawX();
 				lastY = (int) event.getRawY();
+				// A tap without a move ends where the tile already is.
+				left = v.getLeft();
+				top = v.getTop();
+				right = v.getRight();
+				bottom = v.getBottom();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// Deltas use raw screen coordinates. A finger moving from x=100 to x=130 shifts

@@ -123,6 +123,9 @@ public class OlderEditorsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(72, tile.getWidth());
 		assertEquals(100, tile.getLeft());
+		View tapped = ((RelativeLayout) activity.findViewById(R.id.new_panel)).getChildAt(1);
+		touch(tapped, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(tapped, MotionEvent.ACTION_UP, 10, 10);
 		activity.findViewById(R.id.new_back).performClick();
 		Fresh.answer(R.id.save_name, "free");
 
@@ -133,5 +136,6 @@ public class OlderEditorsTest {
 		assertEquals(R.mipmap.ic_launcher, tiles.get(0).getResourceId());
 		assertEquals(100, tiles.get(0).getLeft());
 		assertEquals(30, tiles.get(0).getTop());
+		assertEquals(0, tiles.get(1).getLeft());
 	}
 }
