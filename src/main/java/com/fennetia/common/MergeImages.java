@@ -18,8 +18,9 @@ import java.io.IOException;
 
 /**
  * Renders a tile grid into one bitmap and writes it to the exports folder. Results come back
- * through the static fields: filePath holds the last file written, and tips is cleared after a
- * successful write and set to a message when memory runs out. All calls share these fields.
+ * through the static fields: filePath holds the last file written (empty when writing failed),
+ * and tips is cleared after a successful write and set to a message when memory runs out or the
+ * file can't be written. All calls share these fields.
  */
 public class MergeImages {
 	/**
@@ -62,8 +63,12 @@ public class MergeImages {
 			tips = "";
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			filePath = "";
+			tips = mContext.getString(R.string.image_save_failed);
 		} catch (IOException e) {
 			e.printStackTrace();
+			filePath = "";
+			tips = mContext.getString(R.string.image_save_failed);
 		}
 	}
 	/**

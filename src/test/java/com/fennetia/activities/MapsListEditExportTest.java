@@ -183,6 +183,15 @@ public class MapsListEditExportTest {
 		assertEquals(app.getString(R.string.no_sdcard), ShadowToast.getTextOfLatestToast());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File exports = new File(MergeImages.dirPath), away = new File(MergeImages.dirPath + "_away");
+		assertTrue(exports.renameTo(away) && exports.createNewFile());
+		edit.mergeImage();
+		Wait.until(() -> !app.getString(R.string.no_sdcard).equals(ShadowToast.getTextOfLatestToast()));
+		String failed = ShadowToast.getTextOfLatestToast();
+		assertTrue(exports.delete() && away.renameTo(exports));
+		assertEquals(app.getString(R.string.image_save_failed), failed);
+		assertNull(shadowOf(edit).getNextStartedActivity());
+
 		Settings.setPicFormat(app, 0);
 		Settings.setPicDip(app, 1);
 		JsonMapsActivity create = create("other");
