@@ -82,6 +82,14 @@ public class PopMenu {
             }
         });
         popupWindow.setFocusable(true);
+        // The popup also closes itself on an outside touch or back; the field is cleared then too,
+        // so the next show builds a new one.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                popupWindow = null;
+            }
+        });
         popupWindow_view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
