@@ -289,8 +289,9 @@ public class DataMaps {
 	}
 	
 	public void close(){
-		// Closes the connection held by the shared instance that getInstance returns.
+		// Closes the connection held by the shared instance; the next getInstance opens a new one.
 		mDb.close();
+		_instance = null;
 	}
 	
 

@@ -503,5 +503,6 @@ public class JsonMaps {
 	}
 	public void close() {
 		mDb.close();
+		_instance = null;
 	}
 }

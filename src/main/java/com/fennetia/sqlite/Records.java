@@ -252,6 +252,7 @@ public class Records {
 			if (c.moveToFirst()) {
 				mapId = c.getInt(0);
 			}
+			c.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -303,10 +304,10 @@ public class Records {
 	}
 
 	/**
-	 * The shared instance stays assigned after this, so getInstance keeps returning this object
-	 * with its database closed.
+	 * The shared instance is cleared too, so the next getInstance opens the database again.
 	 */
 	public void close() {
 		mDb.close();
+		_instance = null;
 	}
 }
