@@ -201,6 +201,7 @@ public class Settings {
 	
 	/**
 	 * simple:得到SD卡的目录
+	 * Null when no storage is mounted.
 	 */
 	public String getSDPath(){ 
 		   File sdDir = null; 
@@ -212,7 +213,7 @@ public class Settings {
 		   {                               
 		       sdDir = Environment.getExternalStorageDirectory();//获取跟目录
 		    }   
-		   return sdDir.toString(); 
+		   return sdDir == null ? null : sdDir.toString();
 	}
 	
 }

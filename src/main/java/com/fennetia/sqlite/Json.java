@@ -123,8 +123,8 @@ public class Json {
 			json.put("row", 20);
 			json.put("col", 10);
 			
+			JSONArray jsonarray = new JSONArray();
 			for (int i = 0; i < 3; i++) {
-				JSONArray jsonarray = new JSONArray();
 				for (int j = 0; j < 4; j++) {
 					JSONObject jsonobject = new JSONObject();
 					jsonobject.put("x", i);//int类型或者string类型
