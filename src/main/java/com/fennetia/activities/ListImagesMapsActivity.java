@@ -185,7 +185,10 @@ public class ListImagesMapsActivity extends Activity implements OnClickListener 
 					// The original extension is always kept, so only the base name can change.
 					File newPath = new File(MergeImages.dirPath + "/" + mName + p);
 					File oldFile = new File(f.getPath());
-					oldFile.renameTo(newPath);
+					// A failed rename leaves the file and its entry as they were.
+					if (!oldFile.renameTo(newPath)) {
+						return;
+					}
 
 					// Images also have a hidden thumbnail that follows the new name
 					if (p.endsWith(".jpg") || p.endsWith(".png")) {
