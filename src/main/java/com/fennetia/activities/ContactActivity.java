@@ -38,6 +38,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -150,7 +151,7 @@ public class ContactActivity extends Activity implements OnClickListener {
 					Message msg = suggestHandler.obtainMessage();
 					HashMap<String, String> hashMap = new HashMap<String, String>();
 					hashMap.put("n", getString(R.string.app_name));
-					hashMap.put("m", "6");
+					hashMap.put("m", MyDebug.clientType);
 					hashMap.put("s", Build.VERSION.SDK_INT + "");
 					hashMap.put("r", Build.VERSION.RELEASE);
 					hashMap.put("v", version);
@@ -216,9 +217,9 @@ public class ContactActivity extends Activity implements OnClickListener {
 			mHttpClient = new DefaultHttpClient();
 			// Both the read and connect timeouts are 60000 ms, so a stalled request can block this
 			// thread for about a minute per phase.
-			mHttpClient.getParams().setIntParameter("http.socket.timeout",
+			mHttpClient.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT,
 			        60000);
-			mHttpClient.getParams().setIntParameter("http.connection.timeout",
+			mHttpClient.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT,
 			        60000);
 			mHttpResponse = mHttpClient.execute(mPost);
 			// Only a 200 response with a body returns the server text. Any other status, or a

@@ -232,7 +232,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		});
 		
 		// Older platforms need extra padding for the compound button drawables
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			// These paddings are raw pixels, not density-independent units.
 			jpg.setPadding(32, 0, 0, 0);
 			png.setPadding(32, 0, 0, 0);

@@ -56,7 +56,7 @@ public class Records {
 	private Records(Context cx) {
 		mContext = cx;
 		mDb = mContext.openOrCreateDatabase(db,
-				268435456, null);
+				SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		// Both statements use "if not exists", so running them on every construction keeps
 		// existing tables and their rows.
 		createTable(createMapSQL);
