@@ -52,7 +52,7 @@ public class PreviewActivity extends Activity implements OnClickListener {
 
 		// Integer division, e.g. 1080 / 7 gives 154 and leaves 2 pixels unused. col must be above
 		// zero.
-		int cell = (int) (screenWidth / col);
+		int cell = screenWidth / col;
 		LayoutParams para1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LayoutParams para2 = new LayoutParams(cell, cell);
 
@@ -70,7 +70,7 @@ public class PreviewActivity extends Activity implements OnClickListener {
 
 			for (int j = 0; j < col; j++) {
 				// ls must hold at least row*col tiles. The index s equals i*col + j.
-				Tiled tiled = (Tiled) ls.get(s);
+				Tiled tiled = ls.get(s);
 
 				ImageView iv = new ImageView(this);
 				// Each cell carries its row in tag_x and its column in tag_y.

@@ -30,12 +30,11 @@ public class ViewJsonActivity extends Activity implements OnClickListener {
 		back.setOnClickListener(this);
 		TextView content = (TextView) findViewById(R.id.json_content);
 		String fileName = getIntent().getStringExtra("filePath");
-		String t = fileName;
 		// The title is the text after the last "/". For example, "/sdcard/maps/a.json" gives
 		// "a.json". With no "/", lastIndexOf gives -1, so the whole string is used.
-		t = t.substring(t.lastIndexOf("/") + 1, t.length());
+		String name = fileName.substring(fileName.lastIndexOf("/") + 1);
 		TextView title = (TextView) findViewById(R.id.title);
-		title.setText(t);
+		title.setText(name);
 		String json = FileRW.readFileSdcard(fileName);
 		content.setText(JsonFormat.format(json));
 		Flurry.preview("json");

@@ -87,7 +87,7 @@ public class ListMapsActivity extends Activity implements View.OnClickListener
 			intent.putExtra("mapId", Integer.valueOf(maps.get("id")));
 			intent.putExtra("row", Integer.valueOf(maps.get("row")));
 			intent.putExtra("col", Integer.valueOf(maps.get("col")));
-			intent.putExtra("name", maps.get("name").toString());
+			intent.putExtra("name", maps.get("name"));
 			startActivity(intent);
 		}
 	};

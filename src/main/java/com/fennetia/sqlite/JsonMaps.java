@@ -145,7 +145,6 @@ public class JsonMaps {
 
 	// query one data
 	public Maps queryMapsById(int mapId) {
-		List<Maps> maps = new ArrayList<Maps>();
 		Cursor c = mDb
 				.rawQuery(
 						"select id,name,icon,content,row,col,status,type,timestamp from maps where id= "
@@ -170,7 +169,6 @@ public class JsonMaps {
 			map.setStatus(status);
 			map.setType(type);
 			map.setCreatetime(date);
-			maps.add(map);
 		}
 		c.close();
 		return map;
