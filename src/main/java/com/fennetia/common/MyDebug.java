@@ -204,7 +204,7 @@ public class MyDebug {
 		
 		// Any reply containing "success" anywhere counts as accepted.
 		if(result.indexOf("success") != -1){
-			Settings.setRect(_this, true);
+			Settings.setRec(_this, true);
 		}
 	}
 	

@@ -66,11 +66,10 @@ public class Settings {
 		return idPerferences.getInt(CELL, 32);
 	}
 	
-	public static void setCell(Context mContext, int width){
+	public static void setCell(Context mContext, int cell){
 		SharedPreferences idPerferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 		Editor mEditor = idPerferences.edit();
-		// The value goes under CELL, whatever the parameter name says.
-		mEditor.putInt(CELL, width);
+		mEditor.putInt(CELL, cell);
 		mEditor.commit();
 	}
 	
@@ -82,10 +81,10 @@ public class Settings {
 		return idPerferences.getInt(GRID, 1);
 	}
 	
-	public static void setGrid(Context mContext, int width){
+	public static void setGrid(Context mContext, int grid){
 		SharedPreferences idPerferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 		Editor mEditor = idPerferences.edit();
-		mEditor.putInt(GRID, width);
+		mEditor.putInt(GRID, grid);
 		mEditor.commit();
 	}
 	
@@ -192,7 +191,7 @@ public class Settings {
 	/**
 	 * Writes the REC key read by isRec.
 	 */
-	public static void setRect(Context mContext, boolean rec){
+	public static void setRec(Context mContext, boolean rec){
 		SharedPreferences idPerferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 		Editor mEditor = idPerferences.edit();
 		mEditor.putBoolean(REC, rec);
