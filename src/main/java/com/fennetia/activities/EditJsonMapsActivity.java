@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class EditJsonMapsActivity extends Activity implements OnClickListener{
 
 	private AdView mAdView;
-	private boolean isSaved = false;
+	private boolean isChanged = false;
 	private static final int NEW_ICON_REQUEST_CODE = 10000;
 	private int mapId = 0;
 	private float rotation = 0f;
@@ -206,12 +206,12 @@ public class EditJsonMapsActivity extends Activity implements OnClickListener{
 				popMoreMenu(v);
 				break;
 
-			// isSaved means there are unsaved edits. Saving only happens then, and the flag is
+			// isChanged means there are unsaved edits. Saving only happens then, and the flag is
 			// cleared afterwards.
 			case R.id.save:
-				if (isSaved){
+				if (isChanged){
 					save();
-					isSaved = false;
+					isChanged = false;
 				}
 				Flurry.mapsItems("edit_map", 2);
 				break;
@@ -274,7 +274,7 @@ public class EditJsonMapsActivity extends Activity implements OnClickListener{
 
 			}
 			tiled.setUpdated(true);
-			isSaved = true;
+			isChanged = true;
 		}
 	};
 
@@ -600,7 +600,7 @@ public class EditJsonMapsActivity extends Activity implements OnClickListener{
 	public void finish() {
 		// With unsaved edits the user is asked first. Cancel leaves the activity open, and both
 		// other choices close it. The last brush path is stored on every close.
-		if (isSaved) {
+		if (isChanged) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(android.R.drawable.ic_dialog_info);

@@ -51,7 +51,7 @@ import java.util.ArrayList;
  */
 public class JsonMapsActivity extends Activity implements OnClickListener {
 
-	private boolean isSaved = false;
+	private boolean isChanged = false;
 	private static final int NEW_ICON_REQUEST_CODE = 10000;
 	private float rotation = 0f;
 	private int row = 15, col = 15, cell = 32, grid = 1, color = 0x0;
@@ -139,9 +139,9 @@ public class JsonMapsActivity extends Activity implements OnClickListener {
 				new PopExportsMenu(this, v, 0).showPopupWindow();
 				break;
 
-			// isSaved means there are unsaved edits; save() clears it once the map is stored.
+			// isChanged means there are unsaved edits; save() clears it once the map is stored.
 			case R.id.save:
-				if (isSaved) {
+				if (isChanged) {
 					save(false);
 				}
 				Flurry.mapsItems("new_map", 2);
@@ -209,7 +209,7 @@ public class JsonMapsActivity extends Activity implements OnClickListener {
 				tiled.setRotation(0);
 			}
 			tiled.setUpdated(true);
-			isSaved = true;
+			isChanged = true;
 		}
 	};
 
@@ -347,7 +347,7 @@ public class JsonMapsActivity extends Activity implements OnClickListener {
 	}
 
 	private void saved(boolean close) {
-		isSaved = false;
+		isChanged = false;
 		Toast.makeText(this, getString(R.string.save_map_success), Toast.LENGTH_LONG).show();
 		if (close) {
 			finish();
@@ -430,7 +430,7 @@ public class JsonMapsActivity extends Activity implements OnClickListener {
 	@Override
 	public void finish() {
 		// With unsaved edits the user is asked first; cancel keeps the screen open.
-		if (isSaved) {
+		if (isChanged) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(android.R.drawable.ic_dialog_info);
 			builder.setTitle(getString(R.string.save_title));
@@ -446,7 +446,7 @@ public class JsonMapsActivity extends Activity implements OnClickListener {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					isSaved = false;
+					isChanged = false;
 					finish();
 				}
 			});

@@ -21,7 +21,7 @@ import com.fennetia.sqlite.Tiled;
 public class EditMapsActivity extends Activity implements View.OnClickListener
 {
 
-	private boolean isSaved = false;
+	private boolean isChanged = false;
 	private Tiled[][] tiledArray;
 
 	@Override
@@ -94,14 +94,14 @@ public class EditMapsActivity extends Activity implements View.OnClickListener
 			}
 			tiled.setRotation(0);
 			tiled.setUpdated(true);
-			isSaved = true;
+			isChanged = true;
 		}
 	};
 
 	@Override
 	public void onClick(View v)
 	{
-		if (v.getId() == R.id.save && isSaved)
+		if (v.getId() == R.id.save && isChanged)
 		{
 			save();
 		}
@@ -123,7 +123,7 @@ public class EditMapsActivity extends Activity implements View.OnClickListener
 				}
 			}
 		}
-		isSaved = false;
+		isChanged = false;
 		ListMapsActivity.flag = true;
 	}
 
@@ -131,7 +131,7 @@ public class EditMapsActivity extends Activity implements View.OnClickListener
 	public void finish()
 	{
 		// Pending edits are saved on the way out.
-		if (isSaved)
+		if (isChanged)
 		{
 			save();
 		}

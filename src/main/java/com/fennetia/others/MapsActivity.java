@@ -37,7 +37,7 @@ public class MapsActivity extends Activity implements View.OnClickListener
 	private ScrollView s;
 	private boolean isExist = false;
 	private boolean isInsert = false;
-	private boolean isSaved = false;
+	private boolean isChanged = false;
 	private int lastId = 0;
 	private float rotation = 0;
 	private int row = 20;
@@ -123,10 +123,10 @@ public class MapsActivity extends Activity implements View.OnClickListener
 				tiled.setPath(null);
 				tiled.setRotation(0);
 			}
-			// Marks this tile for the update pass in save(). isSaved being true means there are
+			// Marks this tile for the update pass in save(). isChanged being true means there are
 			// edits not yet written.
 			tiled.setUpdated(true);
-			isSaved = true;
+			isChanged = true;
 		}
 	};
 
@@ -136,11 +136,11 @@ public class MapsActivity extends Activity implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.save:
-			if (isSaved)
+			if (isChanged)
 			{
 				save();
 				// A new map is stored only once its name is given, in the dialog.
-				isSaved = !isExist;
+				isChanged = !isExist;
 			}
 			break;
 
@@ -202,7 +202,7 @@ public class MapsActivity extends Activity implements View.OnClickListener
 							}
 						}
 						isInsert = false;
-						isSaved = false;
+						isChanged = false;
 						ListMapsActivity.flag = true;
 					}
 				}
@@ -249,7 +249,7 @@ public class MapsActivity extends Activity implements View.OnClickListener
 	{
 		// With pending edits, finish hands over to save(). A stored map is updated at once and
 		// closes; a new one stays open behind the name dialog.
-		if (isSaved)
+		if (isChanged)
 		{
 			save();
 			if (isExist)

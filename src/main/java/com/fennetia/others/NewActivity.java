@@ -33,7 +33,7 @@ public class NewActivity extends Activity implements View.OnClickListener
 	private List<ImageView> ls;
 	private int screenWidth;
 	private int screenHeight;
-	private boolean isSaved = false;
+	private boolean isChanged = false;
 	private String TAG = "Position=====";
 	private int parentId = 0;
 	private RelativeLayout panel;
@@ -79,7 +79,7 @@ public class NewActivity extends Activity implements View.OnClickListener
 	@Override
 	public void finish()
 	{
-		if (isSaved)
+		if (isChanged)
 		{
 			LayoutInflater layoutInflater = LayoutInflater.from(this);
 			View saveView = layoutInflater.inflate(R.layout.save_map, null);
@@ -132,7 +132,7 @@ public class NewActivity extends Activity implements View.OnClickListener
 							Records.getInstance(NewActivity.this).insertTile(tile);
 						}
 						// Calls the base finish directly so the prompt isn't shown again. With an
-						// empty name the activity stays open and isSaved stays true.
+						// empty name the activity stays open and isChanged stays true.
 						NewActivity.super.finish();
 					}
 				}
@@ -276,7 +276,7 @@ public class NewActivity extends Activity implements View.OnClickListener
 				lastY = (int) event.getRawY();
 				// Only a drag marks the screen as changed. Adding a tile alone doesn't bring up
 				// the save prompt.
-				isSaved = true;
+				isChanged = true;
 				break;
 			case MotionEvent.ACTION_UP:
 				v.setTag(R.id.tag_left, left);
