@@ -121,8 +121,8 @@ public class JsonMaps {
 			Maps mp = new Maps();
 			int id = c.getInt(c.getColumnIndex("id"));
 			String name = c.getString(c.getColumnIndex("name"));
-			String content = c.getString(c.getColumnIndex("icon"));
-			String content2 = c.getString(c.getColumnIndex("content"));
+			String icon = c.getString(c.getColumnIndex("icon"));
+			String content = c.getString(c.getColumnIndex("content"));
 			int row = c.getInt(c.getColumnIndex("row"));
 			int col = c.getInt(c.getColumnIndex("col"));
 			int type = c.getInt(c.getColumnIndex("type"));
@@ -130,8 +130,8 @@ public class JsonMaps {
 			long date = c.getLong(c.getColumnIndex("timestamp"));
 			mp.setId(id);
 			mp.setName(name);
-			mp.setIcon(content);
-			mp.setContent(content2);
+			mp.setIcon(icon);
+			mp.setContent(content);
 			mp.setRow(row);
 			mp.setCol(col);
 			mp.setStatus(status);
@@ -153,8 +153,8 @@ public class JsonMaps {
 		while (c.moveToNext()) {
 			map = new Maps();
 			String name = c.getString(c.getColumnIndex("name"));
-			String content = c.getString(c.getColumnIndex("icon"));
-			String content2 = c.getString(c.getColumnIndex("content"));
+			String icon = c.getString(c.getColumnIndex("icon"));
+			String content = c.getString(c.getColumnIndex("content"));
 			int row = c.getInt(c.getColumnIndex("row"));
 			int col = c.getInt(c.getColumnIndex("col"));
 			int type = c.getInt(c.getColumnIndex("type"));
@@ -162,8 +162,8 @@ public class JsonMaps {
 			long date = c.getLong(c.getColumnIndex("timestamp"));
 			map.setId(mapId);
 			map.setName(name);
-			map.setIcon(content);
-			map.setContent(content2);
+			map.setIcon(icon);
+			map.setContent(content);
 			map.setRow(row);
 			map.setCol(col);
 			map.setStatus(status);
@@ -263,57 +263,57 @@ public class JsonMaps {
 	/**
 	 * Returns null when no row has this id.
 	 */
-	public Cell queryCellById(int cellI) {
+	public Cell queryCellById(int cellId) {
 		Cursor c = mDb
 				.rawQuery(
 						"select id,pid,name,path,status,type,timestamp from cells where id= "
-								+ cellI, null);
-		Cell map = null;
+								+ cellId, null);
+		Cell cell = null;
 		while (c.moveToNext()) {
-			map = new Cell();
+			cell = new Cell();
 			int pId = c.getInt(c.getColumnIndex("pid"));
 			String name = c.getString(c.getColumnIndex("name"));
-			String content = c.getString(c.getColumnIndex("path"));
+			String path = c.getString(c.getColumnIndex("path"));
 			int type = c.getInt(c.getColumnIndex("type"));
 			int status = c.getInt(c.getColumnIndex("status"));
 			long date = c.getLong(c.getColumnIndex("timestamp"));
-			map.setId(cellI);
-			map.setpId(pId);
-			map.setName(name);
-			map.setPath(content);
-			map.setStatus(status);
-			map.setType(type);
-			map.setCreatetime(date);
+			cell.setId(cellId);
+			cell.setpId(pId);
+			cell.setName(name);
+			cell.setPath(path);
+			cell.setStatus(status);
+			cell.setType(type);
+			cell.setCreatetime(date);
 		}
 		c.close();
-		return map;
+		return cell;
 	}
 	public List<Cell> queryCells() {
 		// Lists cells of the p_cells row with the highest id, newest first, at most 25. With
 		// p_cells empty, pid 0 is used.
-		int cellId = getPCellLastId();
+		int pCellId = getPCellLastId();
 		List<Cell> lists = new ArrayList<Cell>();
 		Cursor c = mDb
 				.rawQuery(
-						"select id,pid,name,path,status,type,timestamp from cells where pid="+cellId+" order by timestamp desc limit 25",
+						"select id,pid,name,path,status,type,timestamp from cells where pid="+pCellId+" order by timestamp desc limit 25",
 						null);
 		while (c.moveToNext()) {
-			Cell map = new Cell();
+			Cell cell = new Cell();
 			int id = c.getInt(c.getColumnIndex("id"));
 			int pId = c.getInt(c.getColumnIndex("pid"));
 			String name = c.getString(c.getColumnIndex("name"));
-			String content = c.getString(c.getColumnIndex("path"));
+			String path = c.getString(c.getColumnIndex("path"));
 			int type = c.getInt(c.getColumnIndex("type"));
 			int status = c.getInt(c.getColumnIndex("status"));
 			long date = c.getLong(c.getColumnIndex("timestamp"));
-			map.setId(id);
-			map.setpId(pId);
-			map.setName(name);
-			map.setPath(content);
-			map.setStatus(status);
-			map.setType(type);
-			map.setCreatetime(date);
-			lists.add(map);
+			cell.setId(id);
+			cell.setpId(pId);
+			cell.setName(name);
+			cell.setPath(path);
+			cell.setStatus(status);
+			cell.setType(type);
+			cell.setCreatetime(date);
+			lists.add(cell);
 		}
 		c.close();
 		return lists;
@@ -328,22 +328,22 @@ public class JsonMaps {
 						"select id,pid,name,path,status,type,timestamp from cells where pid="+pid+" order by timestamp asc limit 25",
 						null);
 		while (c.moveToNext()) {
-			Cell map = new Cell();
+			Cell cell = new Cell();
 			int id = c.getInt(c.getColumnIndex("id"));
 			String name = c.getString(c.getColumnIndex("name"));
-			String content = c.getString(c.getColumnIndex("path"));
+			String path = c.getString(c.getColumnIndex("path"));
 			int type = c.getInt(c.getColumnIndex("type"));
 			int status = c.getInt(c.getColumnIndex("status"));
 			long date = c.getLong(c.getColumnIndex("timestamp"));
-			map.setId(id);
-			map.setpId(pid);
-			map.setName(name);
-			map.setPath(content);
-			map.setStatus(status);
-			map.setType(type);
-			map.setCreatetime(date);
-			lists.add(map);
-			System.out.println(map.getPath());
+			cell.setId(id);
+			cell.setpId(pid);
+			cell.setName(name);
+			cell.setPath(path);
+			cell.setStatus(status);
+			cell.setType(type);
+			cell.setCreatetime(date);
+			lists.add(cell);
+			System.out.println(cell.getPath());
 		}
 		c.close();
 		return lists;
@@ -439,28 +439,28 @@ public class JsonMaps {
 		}
 		return cellId;
 	}
-	public Cell queryPCellById(int ncellId) {
+	public Cell queryPCellById(int pCellId) {
 		Cursor c = mDb
 				.rawQuery(
 						"select id,name,path,status,type,timestamp from p_cells where id= "
-								+ ncellId, null);
-		Cell map = null;
+								+ pCellId, null);
+		Cell cell = null;
 		while (c.moveToNext()) {
-			map = new Cell();
+			cell = new Cell();
 			String name = c.getString(c.getColumnIndex("name"));
-			String content = c.getString(c.getColumnIndex("path"));
+			String path = c.getString(c.getColumnIndex("path"));
 			int type = c.getInt(c.getColumnIndex("type"));
 			int status = c.getInt(c.getColumnIndex("status"));
 			long date = c.getLong(c.getColumnIndex("timestamp"));
-			map.setId(ncellId);
-			map.setName(name);
-			map.setPath(content);
-			map.setStatus(status);
-			map.setType(type);
-			map.setCreatetime(date);
+			cell.setId(pCellId);
+			cell.setName(name);
+			cell.setPath(path);
+			cell.setStatus(status);
+			cell.setType(type);
+			cell.setCreatetime(date);
 		}
 		c.close();
-		return map;
+		return cell;
 	}
 	/**
 	 * At most 100 rows, newest first.
@@ -472,20 +472,20 @@ public class JsonMaps {
 						"select id,name,path,status,type,timestamp from p_cells order by timestamp desc limit 100",
 						null);
 		while (c.moveToNext()) {
-			Cell map = new Cell();
+			Cell cell = new Cell();
 			int id = c.getInt(c.getColumnIndex("id"));
 			String name = c.getString(c.getColumnIndex("name"));
-			String content = c.getString(c.getColumnIndex("path"));
+			String path = c.getString(c.getColumnIndex("path"));
 			int type = c.getInt(c.getColumnIndex("type"));
 			int status = c.getInt(c.getColumnIndex("status"));
 			long date = c.getLong(c.getColumnIndex("timestamp"));
-			map.setId(id);
-			map.setName(name);
-			map.setPath(content);
-			map.setStatus(status);
-			map.setType(type);
-			map.setCreatetime(date);
-			lists.add(map);
+			cell.setId(id);
+			cell.setName(name);
+			cell.setPath(path);
+			cell.setStatus(status);
+			cell.setType(type);
+			cell.setCreatetime(date);
+			lists.add(cell);
 		}
 		c.close();
 		return lists;
