@@ -77,17 +77,17 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		cellPlus.setOnClickListener(this);
 		TextView cellReduce = (TextView) findViewById(R.id.settings_cell_reduce);
 		cellReduce.setOnClickListener(this);
-		CheckBox cacheCheckBox = (CheckBox) findViewById(R.id.setting_grid_check);
+		CheckBox gridCheckBox = (CheckBox) findViewById(R.id.setting_grid_check);
 		// Any non-zero stored value shows as checked. The listener writes back only 1 or 0.
-		cacheCheckBox.setChecked(Settings.getGrid(this) != 0);
+		gridCheckBox.setChecked(Settings.getGrid(this) != 0);
 		// The checkbox is set before the listener is attached, so loading the screen does not
 		// write the value back.
-		cacheCheckBox
+		gridCheckBox
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-							boolean arg1) {
-						if (arg1) {
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked) {
+						if (isChecked) {
 							Settings.setGrid(SettingsActivity.this, 1);
 						} else {
 							Settings.setGrid(SettingsActivity.this, 0);
@@ -136,9 +136,9 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		// store it again.
 		format.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				int type = 0;
-				switch (arg1) {
+				switch (checkedId) {
 				case R.id.settings_jpg:
 					type = 0;
 					break;
@@ -171,9 +171,9 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		}
 		dip.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				int type = 0;
-				switch (arg1) {
+				switch (checkedId) {
 				case R.id.settings_hd:
 					type = 0;
 					break;
@@ -210,9 +210,9 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		}
 		orientation.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				int type = 0;
-				switch (arg1) {
+				switch (checkedId) {
 				case R.id.settings_hv:
 					type = 0;
 					break;
@@ -241,13 +241,13 @@ public class SettingsActivity extends Activity implements OnClickListener {
 			hv.setPadding(32, 0, 0, 0);
 			h.setPadding(32, 0, 0, 0);
 			v.setPadding(32, 0, 0, 0);
-			cacheCheckBox.setPadding(32, 0, 0, 0);
-			TextView f = (TextView) findViewById(R.id.settings_pic_format);
-			f.setPadding(0, 6, 16, 0);
-			TextView d = (TextView) findViewById(R.id.settings_pic_dip_title);
-			d.setPadding(0, 6, 16, 0);
-			TextView ohv = (TextView) findViewById(R.id.settings_orientation_title);
-			ohv.setPadding(0, 6, 16, 0);
+			gridCheckBox.setPadding(32, 0, 0, 0);
+			TextView formatTitle = (TextView) findViewById(R.id.settings_pic_format);
+			formatTitle.setPadding(0, 6, 16, 0);
+			TextView dipTitle = (TextView) findViewById(R.id.settings_pic_dip_title);
+			dipTitle.setPadding(0, 6, 16, 0);
+			TextView orientationTitle = (TextView) findViewById(R.id.settings_orientation_title);
+			orientationTitle.setPadding(0, 6, 16, 0);
 		}
 	}
 
