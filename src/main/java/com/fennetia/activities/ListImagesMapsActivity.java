@@ -108,8 +108,8 @@ public class ListImagesMapsActivity extends Activity implements OnClickListener 
 
 		ls = new ArrayList<FileInfo>();
 
-		File ga = new File(MergeImages.dirPath);
-		File[] files = ga.listFiles();
+		File dir = new File(MergeImages.dirPath);
+		File[] files = dir.listFiles();
 		if (files != null) {
 			for (File f : files) {
 
@@ -155,12 +155,12 @@ public class ListImagesMapsActivity extends Activity implements OnClickListener 
 
 		final EditText name = (EditText) renameView.findViewById(R.id.rename_name);
 
-		final String t = f.getName();
+		final String fileName = f.getName();
 		// The onCreate filter guarantees an extension, so lastIndexOf never returns -1 here. For
-		// "map.png", p is ".png" (dot included) and n is "map".
-		final String p = t.substring(t.lastIndexOf("."));
-		String n = t.substring(0, t.lastIndexOf("."));
-		name.setText(n);
+		// "map.png", extension is ".png" (dot included) and baseName is "map".
+		final String extension = fileName.substring(fileName.lastIndexOf("."));
+		String baseName = fileName.substring(0, fileName.lastIndexOf("."));
+		name.setText(baseName);
 
 		name.setSelectAllOnFocus(true);
 
@@ -183,7 +183,7 @@ public class ListImagesMapsActivity extends Activity implements OnClickListener 
 
 				} else {
 					// The original extension is always kept, so only the base name can change.
-					File newPath = new File(MergeImages.dirPath + "/" + mName + p);
+					File newPath = new File(MergeImages.dirPath + "/" + mName + extension);
 					File oldFile = new File(f.getPath());
 					// A failed rename leaves the file and its entry as they were.
 					if (!oldFile.renameTo(newPath)) {
@@ -191,17 +191,17 @@ public class ListImagesMapsActivity extends Activity implements OnClickListener 
 					}
 
 					// Images also have a hidden thumbnail that follows the new name
-					if (p.endsWith(".jpg") || p.endsWith(".png")) {
-						File newPath1 = new File(MergeImages.dirPath + "/." + mName + p);
-						File oldFile1 = new File(f.getThumbnailPath());
-						oldFile1.renameTo(newPath1);
-						f.setThumbnailPath(MergeImages.dirPath + "/." + mName + p);
+					if (extension.endsWith(".jpg") || extension.endsWith(".png")) {
+						File newThumbnail = new File(MergeImages.dirPath + "/." + mName + extension);
+						File oldThumbnail = new File(f.getThumbnailPath());
+						oldThumbnail.renameTo(newThumbnail);
+						f.setThumbnailPath(MergeImages.dirPath + "/." + mName + extension);
 					}
 
 					// The FileInfo is updated in place so the row shows the new name without
 					// rescanning the folder.
-					f.setPath(MergeImages.dirPath + "/" + mName + p);
-					f.setName(mName + p);
+					f.setPath(MergeImages.dirPath + "/" + mName + extension);
+					f.setName(mName + extension);
 
 					adapter.notifyDataSetChanged();
 				}
@@ -226,10 +226,10 @@ public class ListImagesMapsActivity extends Activity implements OnClickListener 
 				File oldFile = new File(f.getPath());
 				oldFile.delete();
 
-				File oldFile1 = new File(f.getThumbnailPath());
+				File oldThumbnail = new File(f.getThumbnailPath());
 				// A .json entry has no thumbnail file, hence the existence check.
-				if (oldFile1.exists()) {
-					oldFile1.delete();
+				if (oldThumbnail.exists()) {
+					oldThumbnail.delete();
 				}
 
 				// ls is the list handed to the adapter in onCreate, so removing the entry here

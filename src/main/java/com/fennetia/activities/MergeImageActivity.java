@@ -44,13 +44,13 @@ public class MergeImageActivity extends Activity implements OnClickListener {
 		
 		
 		
-		String t = getIntent().getStringExtra("filePath");
+		String name = getIntent().getStringExtra("filePath");
 		// The title is the last path segment, e.g. "/maps/a.png" gives "a.png". With no "/", the
 		// index becomes 0 and the whole string is kept.
-		t = t.substring(t.lastIndexOf("/") + 1 , t.length());
+		name = name.substring(name.lastIndexOf("/") + 1 , name.length());
 
 		TextView title = (TextView) findViewById(R.id.title);
-		title.setText(t);
+		title.setText(name);
 		
 		ImageView iv = (ImageView) findViewById(R.id.merge_image);
 
@@ -70,7 +70,7 @@ public class MergeImageActivity extends Activity implements OnClickListener {
 				
 				// A newly merged image also gets a hidden thumbnail
 				Bitmap bm = BitmapUtils.decodeSampledBitmapFromFd(pathName, 100, 100);
-				BitmapUtils.saveBitmap(bm , MergeImages.dirPath , "." + t);
+				BitmapUtils.saveBitmap(bm , MergeImages.dirPath , "." + name);
 				
 				Flurry.preview("new");
 			} else {

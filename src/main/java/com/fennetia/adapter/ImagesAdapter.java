@@ -77,7 +77,7 @@ public class ImagesAdapter extends BaseAdapter {
 		// The suffix check is case-sensitive, so ".JPG" or ".jpeg" files take the non-image
 		// branch.
 		if ( list.get(position).getName().endsWith(".jpg") || list.get(position).getName().endsWith(".png")) {
-			holder.size.setText(getImageSize(list.get(position).getPath()) + " " + formetFileSize(list.get(position).getSize()));
+			holder.size.setText(getImageSize(list.get(position).getPath()) + " " + formatFileSize(list.get(position).getSize()));
 			// A null result means the thumbnail file is missing or unreadable. The source is then
 			// decoded sampled toward 72x72, shown, and saved to the exports folder, under the file
 			// name with a leading dot.
@@ -91,7 +91,7 @@ public class ImagesAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.thumbnail.setImageResource(R.mipmap.json);
-			holder.size.setText(formetFileSize(list.get(position).getSize()));
+			holder.size.setText(formatFileSize(list.get(position).getSize()));
 		}
 
 		return convertView;
@@ -108,21 +108,21 @@ public class ImagesAdapter extends BaseAdapter {
 	 * Picks the largest unit that keeps the value below 1024 of the next unit, and always shows
 	 * two decimals. Examples: 1536 gives "1.50KB", 500 gives "500.00B", 0 gives "0B".
 	 */
-	private String formetFileSize(long fileS) {
+	private String formatFileSize(long fileSize) {
 		DecimalFormat df = new DecimalFormat("#.00");
 		String fileSizeString = "";
 		String wrongSize = "0B";
-		if (fileS == 0) {
+		if (fileSize == 0) {
 			return wrongSize;
 		}
-		if (fileS < 1024) {
-			fileSizeString = df.format((double) fileS) + "B";
-		} else if (fileS < 1048576) {
-			fileSizeString = df.format((double) fileS / 1024) + "KB";
-		} else if (fileS < 1073741824) {
-			fileSizeString = df.format((double) fileS / 1048576) + "MB";
+		if (fileSize < 1024) {
+			fileSizeString = df.format((double) fileSize) + "B";
+		} else if (fileSize < 1048576) {
+			fileSizeString = df.format((double) fileSize / 1024) + "KB";
+		} else if (fileSize < 1073741824) {
+			fileSizeString = df.format((double) fileSize / 1048576) + "MB";
 		} else {
-			fileSizeString = df.format((double) fileS / 1073741824) + "GB";
+			fileSizeString = df.format((double) fileSize / 1073741824) + "GB";
 		}
 		return fileSizeString;
 	}
