@@ -41,12 +41,12 @@ public class PopExportsMenu {
             popupWindow.dismiss();
             popupWindow = null;
         } else {
-            this.initPopuptWindow();
+            this.initPopupWindow();
             popupWindow.showAsDropDown(anchor);
         }
     }
 
-    private void initPopuptWindow() {
+    private void initPopupWindow() {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         View popupWindow_view = layoutInflater.inflate(R.layout.exports_menu, null, false);
         popupWindow = new PopupWindow(popupWindow_view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -100,11 +100,11 @@ public class PopExportsMenu {
             @Override
             public void onClick(View v) {
                 if (type == 0) {
-                    JsonMapsActivity json = (JsonMapsActivity) mContext;
-                    json.preview();
+                    JsonMapsActivity activity = (JsonMapsActivity) mContext;
+                    activity.preview();
                 } else {
-                    EditJsonMapsActivity json = (EditJsonMapsActivity) mContext;
-                    json.preview();
+                    EditJsonMapsActivity activity = (EditJsonMapsActivity) mContext;
+                    activity.preview();
                 }
 
                 // The field is cleared after each dismiss so the next showPopupWindow call builds
@@ -125,12 +125,12 @@ public class PopExportsMenu {
                 popupWindow.dismiss();
                 popupWindow = null;
                 if (type == 0) {
-                    JsonMapsActivity json = (JsonMapsActivity) mContext;
-                    json.mergeImage();
+                    JsonMapsActivity activity = (JsonMapsActivity) mContext;
+                    activity.mergeImage();
                     Flurry.export("new_export_image");
                 } else {
-                    EditJsonMapsActivity json = (EditJsonMapsActivity) mContext;
-                    json.mergeImage();
+                    EditJsonMapsActivity activity = (EditJsonMapsActivity) mContext;
+                    activity.mergeImage();
                     Flurry.export("edit_export_image");
                 }
 
@@ -143,12 +143,12 @@ public class PopExportsMenu {
             @Override
             public void onClick(View v) {
                 if (type == 0) {
-                    JsonMapsActivity json = (JsonMapsActivity) mContext;
-                    json.exportJson();
+                    JsonMapsActivity activity = (JsonMapsActivity) mContext;
+                    activity.exportJson();
                     Flurry.export("new_export_json");
                 } else {
-                    EditJsonMapsActivity json = (EditJsonMapsActivity) mContext;
-                    json.exportJson();
+                    EditJsonMapsActivity activity = (EditJsonMapsActivity) mContext;
+                    activity.exportJson();
                     Flurry.export("edit_export_json");
                 }
 

@@ -37,9 +37,9 @@ public class PopMenu {
         // Twenty identical entries, all using the circle resource. They are built once per PopMenu
         // and reused by every adapter created on show.
         for (int i = 0; i < 20; i++) {
-            Icon id = new Icon();
-            id.setX(R.mipmap.circle);
-            ls.add(id);
+            Icon icon = new Icon();
+            icon.setX(R.mipmap.circle);
+            ls.add(icon);
         }
     }
 
@@ -49,7 +49,7 @@ public class PopMenu {
             popupWindow.dismiss();
             popupWindow = null;
         } else {
-            initPopuptWindow();
+            initPopupWindow();
             // With Gravity.BOTTOM, a positive y offset lifts the popup from the window's bottom
             // edge. For example, an anchor bottom of 120 px places the popup 120 px above that
             // edge.
@@ -57,7 +57,7 @@ public class PopMenu {
         }
     }
 
-    private void initPopuptWindow() {
+    private void initPopupWindow() {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         View popupWindow_view = layoutInflater.inflate(R.layout.map_menu, null, false);
         // The popup spans the full window width and is only as tall as its content.

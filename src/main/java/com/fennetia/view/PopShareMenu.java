@@ -37,7 +37,7 @@ public class PopShareMenu {
             popupWindow.dismiss();
             popupWindow = null;
         } else {
-            this.initPopuptWindow();
+            this.initPopupWindow();
             // Type 2 drops the menu below the anchor. Every other type pins it to the bottom-right
             // corner, lifted by the anchor's bottom coordinate plus 1 px.
             if (type == 2) {
@@ -49,7 +49,7 @@ public class PopShareMenu {
         }
     }
 
-    private void initPopuptWindow() {
+    private void initPopupWindow() {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         View popupWindow_view = layoutInflater.inflate(R.layout.share_menu, null, false);
         popupWindow = new PopupWindow(popupWindow_view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -96,8 +96,8 @@ public class PopShareMenu {
             }
         });
 
-        TextView clear = (TextView) popupWindow_view.findViewById(R.id.facebook);
-        clear.setOnClickListener(new View.OnClickListener() {
+        TextView share = (TextView) popupWindow_view.findViewById(R.id.facebook);
+        share.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -108,8 +108,8 @@ public class PopShareMenu {
                 popupWindow = null;
                 if (type == 0) {
                     // share
-                    JsonMapsActivity json = (JsonMapsActivity) mContext;
-                    json.mergeImage();
+                    JsonMapsActivity activity = (JsonMapsActivity) mContext;
+                    activity.mergeImage();
                 }
             }
         });

@@ -297,11 +297,11 @@ public class TileMenuView extends LinearLayout {
 			this.mListViews = mListViews;
 		}
 
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(mListViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(mListViews.get(position));
 		}
 
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 		}
 
@@ -313,16 +313,16 @@ public class TileMenuView extends LinearLayout {
 		 * The page view itself is the key object, which is why isViewFromObject compares by
 		 * identity.
 		 */
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-			return mListViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(mListViews.get(position), 0);
+			return mListViews.get(position);
 		}
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -330,7 +330,7 @@ public class TileMenuView extends LinearLayout {
 			return null;
 		}
 
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 	}
@@ -348,17 +348,17 @@ public class TileMenuView extends LinearLayout {
 		int two = one * 2;// 页卡1 -> 页卡3 偏移量
 		int three = one * 3;// 页卡1 -> 页卡4 偏移量
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(one, 0, 0, 0);
@@ -416,14 +416,14 @@ public class TileMenuView extends LinearLayout {
 			}
 			// Updated only after the animation is built, because the start position depends on the
 			// previous page.
-			currIndex = arg0;
+			currIndex = position;
 			// Keeps the cursor at its end position after the animation, since the image matrix
 			// still holds the initial offset.
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(300);
 			cursor.startAnimation(animation);
 
-			Flurry.mapsTiles(typeStr, arg0);
+			Flurry.mapsTiles(typeStr, position);
 		}
 
 	}
