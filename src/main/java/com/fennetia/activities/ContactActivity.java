@@ -130,10 +130,10 @@ public class ContactActivity extends Activity implements OnClickListener {
 	};
 
 	private void submit() {
-		final String contextStr = content.getText().toString().trim();
+		final String contentStr = content.getText().toString().trim();
 		final String emailStr = email.getText().toString().trim();
 		// Input is trimmed first, so a message of only whitespace is rejected too.
-		if (contextStr.equals("")) {
+		if (contentStr.equals("")) {
 			Toast.makeText(this, getString(R.string.submit_empty), Toast.LENGTH_LONG)
 			        .show();
 			content.requestFocus();
@@ -159,11 +159,11 @@ public class ContactActivity extends Activity implements OnClickListener {
 					hashMap.put("w", width + "*" + height);
 					hashMap.put("d", density + "/" + densityDpi);
 					hashMap.put("i", Build.PRODUCT + "-" + Build.MODEL);
-					hashMap.put("c", contextStr);
+					hashMap.put("c", contentStr);
 					hashMap.put("e", emailStr);
 					String webContent = doPost(getString(R.string.w), hashMap);
 					try {
-						// A reply that is not JSON, or lacks an integer flag, reports what 10. Any
+						// A reply that is not JSON, or lacks an integer flag, sets what to 10. Any
 						// non-zero flag shows the failure toast.
 						JSONObject jo = new JSONObject(webContent);
 						int flag = jo.getInt("flag");

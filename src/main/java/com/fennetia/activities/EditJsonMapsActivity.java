@@ -411,14 +411,14 @@ public class EditJsonMapsActivity extends Activity implements OnClickListener{
 			}
 		}
 		final String imgPath = dir + "/"+System.currentTimeMillis() + ".png";
-		Thread taskYea = new Thread(new Runnable() {
+		Thread shareTask = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				ScreenShot.shoot(EditJsonMapsActivity.this, imgPath); // 开始截图
 				ShareTo.shareImage(EditJsonMapsActivity.this, imgPath);
 			}
 		});
-		taskYea.start();
+		shareTask.start();
 	}
 
 	private void popMoreMenu(View view){

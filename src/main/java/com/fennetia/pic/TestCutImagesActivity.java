@@ -23,19 +23,19 @@ public class TestCutImagesActivity extends Activity{
         Bitmap bk = BitmapFactory.decodeFile(Settings.IMPORTS_DIR+"/5x5_0615205603.jpg");  
         int width = bk.getWidth();  
         int height = bk.getHeight(); 
-        int wn = 5;//定义要切割的列数  
-        int wh = 5;//定义要切割的行数 
+        int cols = 5;//定义要切割的列数  
+        int rows = 5;//定义要切割的行数 
         // Integer division drops leftover pixels. A 1003-pixel-wide image gives 200-pixel pieces,
         // so the right 3 columns are never cut.
-        int w = width / wn;//重新定义切割图的宽度  
-        int h = height / wh;//重新定义切割图的高度  
+        int w = width / cols;//重新定义切割图的宽度  
+        int h = height / rows;//重新定义切割图的高度  
       //得到最大的id
 		int lastid = JsonMaps.getInstance(this).getCellLastId();
-        for(int i=0; i<wh; i++){  
+        for(int i=0; i<rows; i++){  
             // 定义行布局文件  
             LinearLayout rowLayout = new LinearLayout(this);  
             rowLayout.setOrientation(LinearLayout.HORIZONTAL);  
-            for(int j=0; j<wn; j++){  
+            for(int j=0; j<cols; j++){  
             	//定义切割图片起始位置的坐标
                 int xValue = j * w;
                 int yValue = i * h;
