@@ -3,6 +3,7 @@ package com.fennetia.activities;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -445,7 +446,7 @@ public class EditJsonMapsActivity extends Activity implements OnClickListener{
 						String name = f.getName();
 						if(f.exists())
 							f.delete();
-						updateThumbnail(name);
+						updateThumbnail(EditJsonMapsActivity.this, tiledArray, name);
 					}else{
 						// A new icon name is a dot, the current millis and .jpg or .png, chosen by
 						// the picture format setting. Only this branch stores the new icon path.
@@ -455,7 +456,7 @@ public class EditJsonMapsActivity extends Activity implements OnClickListener{
 						}else{
 							name = "."+name+".png";
 						}
-						updateThumbnail(name);
+						updateThumbnail(EditJsonMapsActivity.this, tiledArray, name);
 						map.setIcon(MergeImages.dirPath+"/"+name);
 						JsonMaps.getInstance(EditJsonMapsActivity.this).updateMapIcon(map);
 					}
@@ -467,11 +468,11 @@ public class EditJsonMapsActivity extends Activity implements OnClickListener{
 	/**
 	 * Merges to a temporary file, stores a copy sampled to about 100×100 as name in
 	 * MergeImages.dirPath, and deletes the temporary file. filePath is reset to "" so no later
-	 * check mistakes this file for a merge result.
+	 * check mistakes this file for a merge result. JsonMapsActivity makes its icons here too.
 	 */
-	private void updateThumbnail(String name){
+	static void updateThumbnail(Context context, Tiled[][] tiledArray, String name){
 		String tempName = ""+System.currentTimeMillis();
-		MergeImages.mergeIconThumb(this, tiledArray, tempName);
+		MergeImages.mergeIconThumb(context, tiledArray, tempName);
 		Bitmap bm = BitmapUtils.decodeSampledBitmapFromFd(MergeImages.filePath, 100, 100);
 		if(bm != null){
 			BitmapUtils.saveBitmap(bm, MergeImages.dirPath, name);

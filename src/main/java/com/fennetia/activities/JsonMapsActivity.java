@@ -305,7 +305,7 @@ public class JsonMapsActivity extends Activity implements OnClickListener {
 					File f = new File(map.getIcon());
 					if (f.exists())
 						f.delete();
-					updateThumbnail(f.getName());
+					EditJsonMapsActivity.updateThumbnail(JsonMapsActivity.this, tiledArray, f.getName());
 				}
 			}).start();
 			return;
@@ -338,7 +338,7 @@ public class JsonMapsActivity extends Activity implements OnClickListener {
 				m.setId(JsonMaps.getInstance(JsonMapsActivity.this).insertMaps(m));
 				map = m;
 				title.setText(mName + " (" + row + "×" + col + ")");
-				updateThumbnail(iconName);
+				EditJsonMapsActivity.updateThumbnail(JsonMapsActivity.this, tiledArray, iconName);
 				saved(close);
 			}
 		});
@@ -352,24 +352,6 @@ public class JsonMapsActivity extends Activity implements OnClickListener {
 		if (close) {
 			finish();
 		}
-	}
-
-	/**
-	 * As EditJsonMapsActivity makes it: the icon merge sampled to about 100×100, stored as name
-	 * in MergeImages.dirPath.
-	 */
-	private void updateThumbnail(String name) {
-		String tempName = "" + System.currentTimeMillis();
-		MergeImages.mergeIconThumb(this, tiledArray, tempName);
-		Bitmap bm = BitmapUtils.decodeSampledBitmapFromFd(MergeImages.filePath, 100, 100);
-		if (bm != null) {
-			BitmapUtils.saveBitmap(bm, MergeImages.dirPath, name);
-			File ff = new File(MergeImages.filePath);
-			if (ff.exists()) {
-				ff.delete();
-			}
-		}
-		MergeImages.filePath = "";
 	}
 
 	public void exportJson() {
